@@ -369,7 +369,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         activeSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activeSticker.setControlItemsHidden(false);
+                ((StickerView) v).setControlItemsHidden(false);
             }
         });
         stickerContainer.addView(activeSticker);
@@ -631,6 +631,18 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 EffectUtils.applyEffect9(frameImage);
 
                 break;
+            case R.id.ef10:
+                EffectUtils.applyEffect10(frameImage);
+
+                break;
+            case R.id.ef11:
+                EffectUtils.applyEffect11(frameImage);
+
+                break;
+            case R.id.ef12:
+                EffectUtils.applyEffect12(frameImage);
+
+                break;
             case R.id.ef14:
                 EffectUtils.applyEffect14(frameImage);
 
@@ -690,7 +702,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         activeSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activeSticker.setControlItemsHidden(false);
+                ((StickerView) v).setControlItemsHidden(false);
             }
         });
         stickerContainer.addView(activeSticker);

@@ -1,0 +1,5 @@
+package lanrotra.menmotophotosuit.b.a;
+
+public interface StickerViewListener {
+    void onStickerTapped();
+}

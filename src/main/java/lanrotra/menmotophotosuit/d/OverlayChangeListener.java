@@ -1,0 +1,5 @@
+package lanrotra.menmotophotosuit.d;
+
+public interface OverlayChangeListener {
+    void onOverlayChanged(int position);
+}

@@ -1,0 +1,5 @@
+package lanrotra.menmotophotosuit.d;
+
+public interface OverlayItemListener {
+    void onOverlayItemSelected(int position);
+}

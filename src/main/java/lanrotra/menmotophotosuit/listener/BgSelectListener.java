@@ -1,0 +1,5 @@
+package lanrotra.menmotophotosuit.listener;
+
+public interface BgSelectListener {
+    void onBgSelected(int position);
+}

@@ -1,0 +1,5 @@
+package lanrotra.menmotophotosuit.listener;
+
+public interface FrameSelectListener {
+    void onFrameSelected(int position);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network ad service, which no registry here serves: an ad never loads.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void a(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void b(Ad ad);
+
+    void c(Ad ad);
+
+    void d(Ad ad);
+
+    void e(Ad ad);
+}
