@@ -188,11 +188,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         if (view.isSelected()) {
             hideArcMenu();
         } else showArcMenu();
-
-
-        // The selected state tracks whether the menu is open. It is flipped after the check above,
-        // so the next tap takes the other branch.
-        view.setSelected(!view.isSelected());
     }
 
     private void loadOverlays(String folder) {
@@ -280,6 +275,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showArcMenu() {
         arcFrame.setVisibility(View.VISIBLE);
+        // The selected state tracks whether the menu is open, so the next tap takes the other
+        // branch of toggleArcMenu.
+        stickerButton.setSelected(true);
         List<Animator> animList = new ArrayList<>();
 
         for (int i = 0, len = arcLayout.getChildCount(); i < len; i++) {
@@ -377,6 +375,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     private void hideArcMenu() {
         arcFrame.setVisibility(View.GONE);
+        // The text, overlay, effect, back and save buttons close the menu here too.
+        stickerButton.setSelected(false);
 
         List<Animator> animList = new ArrayList<>();
 
