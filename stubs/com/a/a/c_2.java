@@ -62,9 +62,10 @@ public class c_2 extends View {
         for (int ring = 0; ring < density; ring++) {
             for (int k = 0; k < cellCount(ring); k++) {
                 float[] c = cell(ring, k);
-                cellPaint.setColor(cellColor(ring, k));
+                int color = cellColor(ring, k);
+                cellPaint.setColor(color);
                 canvas.drawCircle(c[0], c[1], cellRadius, cellPaint);
-                if (cellColor(ring, k) == selectedColor) {
+                if (color == selectedColor) {
                     canvas.drawCircle(c[0], c[1], cellRadius, outlinePaint);
                 }
             }

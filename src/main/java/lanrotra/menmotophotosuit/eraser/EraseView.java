@@ -31,6 +31,9 @@ public class EraseView extends View {
     private final Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint overlayPaint = new Paint();
+    private final PorterDuffXfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+    private final PorterDuffXfermode restoreMode = new PorterDuffXfermode(PorterDuff.Mode.SRC);
+    private BitmapShader originalShader;
     private int mode;
     private int offset;
     private int radius = 10;
@@ -52,6 +55,7 @@ public class EraseView extends View {
     public void setImageBitmap(Bitmap image) {
         original = image;
         shownOriginal = image;
+        originalShader = new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         bitmap = image.copy(Bitmap.Config.ARGB_8888, true);
         bitmapCanvas = new Canvas(bitmap);
         undoSteps.clear();
@@ -173,11 +177,11 @@ public class EraseView extends View {
     private void brushTo(float fromX, float fromY, float toX, float toY) {
         brushPaint.setStrokeWidth(radius * 2);
         if (mode == 4) {
-            brushPaint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+            brushPaint.setShader(originalShader);
+            brushPaint.setXfermode(restoreMode);
         } else {
             brushPaint.setShader(null);
-            brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            brushPaint.setXfermode(clearMode);
         }
         bitmapCanvas.drawLine(fromX, fromY, toX, toY, brushPaint);
     }
