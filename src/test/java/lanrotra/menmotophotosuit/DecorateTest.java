@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,6 +194,13 @@ public class DecorateTest {
         addSticker("hair", 0);
         new Canvas(expected).drawBitmap(asset("hair", 0), 60, 100, null);
         idle(3000);
+        // a file where the folder goes: the JPEG can't be written, so nothing is shared
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolder);
+        new FileOutputStream(folder).close();
+        v("btn_save1").performClick();
+        assertEquals("image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(save).getNextStartedActivity());
+        folder.delete();
         v("btn_save1").performClick();
         String path = AppConfig.savedImagePath;
         assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/" + AppConfig.appFolder + "/\\d{8}_\\d{6}\\.jpeg"));
@@ -213,7 +221,6 @@ public class DecorateTest {
     @Test
     public void backShowsEditPhotoAgain() {
         ImageView photo = EditActivity.mainImage;
-        assertEquals(View.GONE, EditActivity.gallerySlot.getVisibility());
         v("ic_back1").performClick();
         assertTrue(save.isFinishing());
         assertEquals(View.VISIBLE, EditActivity.gallerySlot.getVisibility());

@@ -190,6 +190,8 @@ public class EditTest {
         // the photo's white where the gallery slot's blue was, the frame where the flip was
         assertEquals(Color.WHITE, saved.getPixel(100, 100));
         assertEquals(asset("with_bg/suit1.png", 206, 290), saved.getPixel(206, 290));
+        // both shown again for further editing
+        assertEquals(View.VISIBLE, v(R.id.imgglry1).getVisibility() | v(R.id.leftflip).getVisibility());
     }
 
     @Test

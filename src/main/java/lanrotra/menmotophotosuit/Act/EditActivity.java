@@ -25,6 +25,7 @@ import com.a.a.c_2;
 import com.a.a.e;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import lanrotra.menmotophotosuit.FreeHandCrop.CropImgActivity;
@@ -133,7 +134,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         frameList.setAdapter(frameAdapter);
         AssetManager assets = getAssets();
         try {
-            Bitmap frame = BitmapFactory.decodeStream(assets.open(String.valueOf(framePaths.get(0))));
+            InputStream frameStream = assets.open(String.valueOf(framePaths.get(0)));
+            Bitmap frame = BitmapFactory.decodeStream(frameStream);
+            frameStream.close();
             frameImage.setImageBitmap(frame);
         } catch (IOException e) {
             e.printStackTrace();
@@ -212,11 +215,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         optionsLayout.setVisibility(View.GONE);
 
         // Children set to GONE are skipped when mainFrame is drawn, so these controls stay out of
-        // the capture.
+        // the capture, and shown again after it for further editing.
+        int flipVisibility = flipButton.getVisibility();
         gallerySlot.setVisibility(View.GONE);
         flipButton.setVisibility(View.GONE);
 
         Bitmap screenshot = captureView(mainFrame);
+        gallerySlot.setVisibility(View.VISIBLE);
+        flipButton.setVisibility(flipVisibility);
         // Handed to SaveActivity through this static field rather than the Intent.
         savedBitmap = screenshot;
 
@@ -228,7 +234,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void onFrameSelected(int frameIndex) {
         AssetManager assets = getAssets();
         try {
-            Bitmap frame = BitmapFactory.decodeStream(assets.open(String.valueOf(framePaths.get(frameIndex))));
+            InputStream frameStream = assets.open(String.valueOf(framePaths.get(frameIndex)));
+            Bitmap frame = BitmapFactory.decodeStream(frameStream);
+            frameStream.close();
             frameImage.setImageBitmap(frame);
             // The list closes only on success. If the asset fails to open, the list stays visible.
             frameList.setVisibility(View.GONE);
@@ -246,7 +254,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
         AssetManager assets = getAssets();
         try {
-            Bitmap background = BitmapFactory.decodeStream(assets.open(String.valueOf(bgPaths.get(bgIndex))));
+            InputStream bgStream = assets.open(String.valueOf(bgPaths.get(bgIndex)));
+            Bitmap background = BitmapFactory.decodeStream(bgStream);
+            bgStream.close();
             bgImage.setImageBitmap(background);
         } catch (IOException e) {
             e.printStackTrace();

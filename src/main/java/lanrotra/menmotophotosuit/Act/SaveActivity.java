@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -38,6 +39,7 @@ import com.ogaclejapan.arclayout.ArcLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +91,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
-    private void saveImageToStorage(Bitmap bitmap) {
+    private boolean saveImageToStorage(Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
 
@@ -111,20 +113,23 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         String path = "file://" + sdCard.getAbsolutePath() + "/" + AppConfig.appFolder + "/" + fileName;
 
         // The path is recorded before the file is written, so it is set even when the write below
-        // throws.
+        // fails. The caller then opens no share screen.
         AppConfig.savedImagePath = sdCard.getAbsolutePath() + "/" + AppConfig.appFolder + "/" + fileName;
 
         Log.d("cache uri=", path);
         try {
             OutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // compress reports a failed write, such as a full storage, by returning false.
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             // The media scanner broadcast lets the new JPEG show up in gallery apps. It is only
             // sent when the stream was written and closed without an exception.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -172,6 +177,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // sets it and also removes the pending task.
         if (interstitialShown == false)
             handler.postDelayed(adTimeoutTask, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts the task again.
+        handler.removeCallbacks(adTimeoutTask);
     }
 
     /**
@@ -344,7 +356,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             // Only an IOException is caught, and it leaves the sticker without an image. The steps
             // after the try still run, so an empty StickerView is still given an id and added to
             // the container. Positions index stickerPaths, which only loadStickers fills.
-            Bitmap selectedSticker = BitmapFactory.decodeStream(assets.open(String.valueOf(stickerPaths.get(where))));
+            InputStream stickerStream = assets.open(String.valueOf(stickerPaths.get(where)));
+            Bitmap selectedSticker = BitmapFactory.decodeStream(stickerStream);
+            stickerStream.close();
             activeSticker.setImageBitmap(selectedSticker);
             stickerList.setVisibility(View.GONE);
 
@@ -374,7 +388,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void hideArcMenu() {
-        arcFrame.setVisibility(View.GONE);
         // The text, overlay, effect, back and save buttons close the menu here too.
         stickerButton.setSelected(false);
 
@@ -717,7 +730,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // The result is kept in a static field, so it outlives this call and this activity
         // instance.
         resultBitmap = captureView(mainFrame);
-        saveImageToStorage(resultBitmap);
+        if (!saveImageToStorage(resultBitmap)) {
+            Toast.makeText(getApplicationContext(), "image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         startActivity(new Intent(this, ShareActivity.class));
 
@@ -834,7 +850,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         else {
             AssetManager asset = getAssets();
             try {
-                Bitmap overlayBitmap = BitmapFactory.decodeStream(asset.open(overlayPaths.get(where)));
+                InputStream overlayStream = asset.open(overlayPaths.get(where));
+                Bitmap overlayBitmap = BitmapFactory.decodeStream(overlayStream);
+                overlayStream.close();
                 overlayImage.setImageBitmap(overlayBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
