@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -134,7 +135,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         frameList.setAdapter(frameAdapter);
         AssetManager assets = getAssets();
         try {
-            InputStream frameStream = assets.open(String.valueOf(framePaths.get(0)));
+            InputStream frameStream = assets.open(framePaths.get(0));
             Bitmap frame = BitmapFactory.decodeStream(frameStream);
             frameStream.close();
             frameImage.setImageBitmap(frame);
@@ -148,9 +149,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         mainImage = (ImageView) findViewById(R.id.img1);
         mainImage.setOnTouchListener(new ImageTouchListener());
         bgImage = (ImageView) findViewById(R.id.bgimageview);
-        // -1 is 0xFFFFFFFF, opaque white. It shows through whenever the background image is
-        // cleared, until the color picker replaces it.
-        bgImage.setBackgroundColor(-1);
+        // White shows through whenever the background image is cleared, until the color picker
+        // replaces it.
+        bgImage.setBackgroundColor(Color.WHITE);
         flipButton = (ImageView) findViewById(R.id.leftflip);
         flipButton.setOnClickListener(this);
         // Stays hidden until a cropped photo arrives (request 6).
@@ -202,7 +203,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     private void pickImage() {
         // Request code 1 leads to cropping in onActivityResult.
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 1);
@@ -234,7 +235,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void onFrameSelected(int frameIndex) {
         AssetManager assets = getAssets();
         try {
-            InputStream frameStream = assets.open(String.valueOf(framePaths.get(frameIndex)));
+            InputStream frameStream = assets.open(framePaths.get(frameIndex));
             Bitmap frame = BitmapFactory.decodeStream(frameStream);
             frameStream.close();
             frameImage.setImageBitmap(frame);
@@ -254,7 +255,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
         AssetManager assets = getAssets();
         try {
-            InputStream bgStream = assets.open(String.valueOf(bgPaths.get(bgIndex)));
+            InputStream bgStream = assets.open(bgPaths.get(bgIndex));
             Bitmap background = BitmapFactory.decodeStream(bgStream);
             bgStream.close();
             bgImage.setImageBitmap(background);
@@ -288,9 +289,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled picks, crops or erases end here and leave the screen
-        // unchanged.
-        if (resultCode != -1) {
+        // Cancelled picks, crops or erases end here and leave the screen unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // 1: photo picked, 6: back from cropping, 7: background picked from gallery
@@ -339,8 +339,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
                 cursor.close();
-                Bitmap bitmap2 = BitmapFactory.decodeFile(picturePath);
-                bgImage.setImageBitmap(bitmap2);
+                Bitmap background = BitmapFactory.decodeFile(picturePath);
+                bgImage.setImageBitmap(background);
                 return;
             default:
                 return;
@@ -391,7 +391,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 bgLayout.setVisibility(View.GONE);
                 return;
             case R.id.glry:
-                Intent galleryIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 7 replaces only the background image, with no crop step.
                 startActivityForResult(galleryIntent, 7);
                 return;
@@ -415,7 +415,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // Each tap adds a half turn around the vertical axis, which mirrors the photo. 0 →
                 // 180 is mirrored, and 360 looks the same as 0.
                 rotationAngle += 180;
-                mainImage.setRotationY((float) rotationAngle);
+                mainImage.setRotationY(rotationAngle);
                 return;
             default:
                 return;
