@@ -27,7 +27,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     private RelativeLayout mainRelative;
 
     private LinearLayout offsetLayout, thresholdLayout;
-    private SeekBar radiusSeek, offsetSeek, thresholdSeek, offsetSeek2;
+    private SeekBar radiusSeek, offsetSeek, thresholdSeek, autoOffsetSeek;
 
     /**
      * Runs only after mainRelative has been laid out (see the post in bindViews), so its width and
@@ -41,7 +41,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         eraseView.setTouchEnabled(false);
         // Mode numbers as this activity uses them: 0 for zoom and the start state, 1 manual, 2
         // auto, 4 restore, 5 for the overlay.
-        eraseView.setMODE(0);
+        eraseView.setMode(0);
         eraseView.invalidate();
         // eraseView is assigned before these calls, so the seek listeners push their values into
         // the new view. Offset 500 − 300 = 200, radius 18 + 10 = 28, threshold 20 + 10 = 30.
@@ -60,7 +60,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         mainRelative.addView(overlayView);
         mainRelative.addView(eraseView);
         relativeLayout.setLayoutParams(layoutParams);
-        overlayView.setMODE(5);
+        overlayView.setMode(5);
         overlayView.setTouchEnabled(false);
         eraseView.invalidate();
         overlayView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         thresholdLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
         thresholdSeek = (SeekBar) findViewById(R.id.threshold_seekbar);
 
-        offsetSeek2 = (SeekBar) findViewById(R.id.offset_seekbar1);
+        autoOffsetSeek = (SeekBar) findViewById(R.id.offset_seekbar1);
         // seek progress is shifted by 300 so that negative offsets can be chosen
         SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -108,7 +108,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             }
         };
 
-        offsetSeek2.setOnSeekBarChangeListener(seekListener);
+        autoOffsetSeek.setOnSeekBarChangeListener(seekListener);
         offsetSeek.setOnSeekBarChangeListener(seekListener);
 
         mainRelative = (RelativeLayout) findViewById(R.id.main_rel);
@@ -162,9 +162,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void onClick(View view) {
-        // Each animation starts 200 px below its final place. showAnim slides the bottom panel up,
-        // and setFillAfter keeps it there after the animation ends.
-        TranslateAnimation hideAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
+        // showAnim starts 200 px below its final place and slides the bottom panel up, and
+        // setFillAfter keeps it there after the animation ends.
         TranslateAnimation showAnim = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (view.getId()) {
             case R.id.iv_Auto:
@@ -172,7 +171,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 overlayView.setVisibility(View.GONE);
                 // Seeds the bar from the view's current offset by reversing the −300 shift. An
                 // offset of 200 sets progress 500.
-                offsetSeek2.setProgress(eraseView.getOffset() + 300);
+                autoOffsetSeek.setProgress(eraseView.getOffset() + 300);
                 thresholdLayout.setVisibility(View.VISIBLE);
                 showAnim.setDuration(500);
                 showAnim.setFillAfter(true);
@@ -180,7 +179,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 eraseView.setTouchEnabled(true);
                 // Removing the container's zoom listener lets touches reach eraseView again.
                 mainRelative.setOnTouchListener(null);
-                eraseView.setMODE(2);
+                eraseView.setMode(2);
                 break;
             case R.id.iv_Back:
                 hideSeekLayouts();
@@ -195,7 +194,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 offsetSeek.setProgress(eraseView.getOffset() + 300);
                 eraseView.setTouchEnabled(true);
                 mainRelative.setOnTouchListener(null);
-                eraseView.setMODE(1);
+                eraseView.setMode(1);
                 eraseView.invalidate();
                 offsetLayout.setVisibility(View.VISIBLE);
                 showAnim.setDuration(500);
@@ -234,7 +233,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 bottomLayer.startAnimation(showAnim);
                 eraseView.setTouchEnabled(true);
                 mainRelative.setOnTouchListener(null);
-                eraseView.setMODE(4);
+                eraseView.setMode(4);
                 break;
             case R.id.iv_Undo:
                 final ProgressDialog undoProgress = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
@@ -261,16 +260,15 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 // In zoom mode, touches go to the container's ImageTouchListener instead of
                 // erasing.
                 eraseView.setTouchEnabled(false);
-                ImageTouchListener imageTouchListener = new ImageTouchListener();
-                mainRelative.setOnTouchListener(imageTouchListener);
-                eraseView.setMODE(0);
+                mainRelative.setOnTouchListener(new ImageTouchListener());
+                eraseView.setMode(0);
                 break;
             case R.id.iv_save:
                 hideSeekLayouts();
-                // The edited bitmap returns through EditActivity's static field. Result -1
-                // (RESULT_OK) lets EditActivity's result handler proceed.
+                // The edited bitmap returns through EditActivity's static field. RESULT_OK lets
+                // EditActivity's result handler proceed.
                 EditActivity.pickedBitmap = eraseView.getFinalBitmap();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:

@@ -45,8 +45,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         int height = (int) Math.ceil(metrics.descent - metrics.ascent);
         textBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(textBitmap).drawText(text, 0, -metrics.ascent, paint);
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

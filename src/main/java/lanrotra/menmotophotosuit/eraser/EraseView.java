@@ -67,7 +67,7 @@ public class EraseView extends View {
         this.touchEnabled = touchEnabled;
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 
