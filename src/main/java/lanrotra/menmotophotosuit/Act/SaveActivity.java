@@ -80,7 +80,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * This value must match the case 5 in onActivityResult, or returned text is never added.
      */
-    private int defaultRequestCode = 5;
+    private int textRequestCode = 5;
     StickerView activeSticker;
     public static Bitmap resultBitmap;
     private int stickerId;
@@ -93,7 +93,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     private boolean saveImageToStorage(Bitmap bitmap) {
 
-        Log.v("TAG", "saveImageInCache is called");
+        Log.v("TAG", "saveImageToStorage is called");
 
 
         File sdCard = Environment.getExternalStorageDirectory();
@@ -104,12 +104,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // same name and the later write replaces the earlier file.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date now = new Date();
-        String fileName = (format.format(now)).toString() + ".jpeg";
+        String fileName = format.format(now) + ".jpeg";
 
         File file = new File(dir, fileName);
-        File from = new File(dir, fileName);
-        File to = new File(dir, fileName);
-        from.renameTo(to);
         String path = "file://" + sdCard.getAbsolutePath() + "/" + AppConfig.appFolder + "/" + fileName;
 
         // The path is recorded before the file is written, so it is set even when the write below
@@ -356,7 +353,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             // Only an IOException is caught, and it leaves the sticker without an image. The steps
             // after the try still run, so an empty StickerView is still given an id and added to
             // the container. Positions index stickerPaths, which only loadStickers fills.
-            InputStream stickerStream = assets.open(String.valueOf(stickerPaths.get(where)));
+            InputStream stickerStream = assets.open(stickerPaths.get(where));
             Bitmap selectedSticker = BitmapFactory.decodeStream(stickerStream);
             stickerStream.close();
             activeSticker.setImageBitmap(selectedSticker);
@@ -547,7 +544,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 hideArcMenu();
                 // The request code returns through onActivityResult, which adds the text sticker
                 // only on RESULT_OK.
-                startActivityForResult(new Intent(this, TextActivity.class), defaultRequestCode);
+                startActivityForResult(new Intent(this, TextActivity.class), textRequestCode);
                 break;
 
 
